@@ -29,7 +29,7 @@ class FlaggerTest {
     @BeforeEach
     void init() throws Exception {
         flagsURL = Files.writeString(dir.resolve("flags.json"),
-                "{\"ui\": {\"enabled\": true, \"sampled\": true, \"variation\": \"blue\", \"payload\": {\"size\": 3}}}")
+                "{\"ui\": {\"enabled\": true, \"variation\": \"blue\", \"payload\": {\"size\": 3}}, \"beta\": {\"sampled\": true}}")
                 .toUri().toString();
         ingestion = dir.resolve("ingestion.jsonl");
         Flagger.init(config().sourceURL(flagsURL).ingestionURL(ingestion.toUri().toString()).build());
@@ -85,7 +85,7 @@ class FlaggerTest {
 
     @Test
     void isSampledReadsTheFlag() {
-        assertTrue(Flagger.isSampled("ui", USER));
+        assertTrue(Flagger.isSampled("beta", USER));
     }
 
     @Test
@@ -101,7 +101,7 @@ class FlaggerTest {
     @Test
     void flagCallsWithoutAnyEntityAreOff() {
         assertFalse(Flagger.isEnabled("ui", null));
-        assertFalse(Flagger.isSampled("ui", null));
+        assertFalse(Flagger.isSampled("beta", null));
         assertEquals("off", Flagger.getVariation("ui", null));
         assertEquals(Map.of(), Flagger.getPayload("ui", null));
     }

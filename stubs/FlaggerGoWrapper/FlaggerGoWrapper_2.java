@@ -76,7 +76,7 @@ public final class FlaggerGoWrapper_2 {
 
     public static String setEntity(final String json) {
         return answer(json, true, request -> {
-            defaultEntity = entityOf(request);
+            defaultEntity = embedded(request, "entity");
             return null;
         });
     }
@@ -100,7 +100,8 @@ public final class FlaggerGoWrapper_2 {
     /** the flag's field for the request's entity, else the default entity; off without either */
     private static String flag(final String json, final String field, final Object off) {
         return answer(json, true, request -> {
-            final JsonNode entity = request.hasNonNull("entity") ? entityOf(request) : defaultEntity;
+            final JsonNode requested = embedded(request, "entity");
+            final JsonNode entity = requested != null ? requested : defaultEntity;
             final JsonNode value = entity == null ? null : flags.path(request.path("codename").asText()).get(field);
             return value == null ? off : value;
         });
@@ -111,7 +112,7 @@ public final class FlaggerGoWrapper_2 {
         return answer(json, true, request -> {
             if (ingestionURL != null) {
                 final ObjectNode line = MAPPER.createObjectNode();
-                line.set(key, MAPPER.readTree(request.path(key).asText()));
+                line.set(key, embedded(request, key));
                 Files.write(Paths.get(new URI(ingestionURL)), (line + "\n").getBytes(StandardCharsets.UTF_8),
                         StandardOpenOption.CREATE, StandardOpenOption.APPEND);
             }
@@ -119,9 +120,9 @@ public final class FlaggerGoWrapper_2 {
         });
     }
 
-    /** the entity that the request carries as a JSON string, or null for none */
-    private static JsonNode entityOf(final JsonNode request) throws IOException {
-        return request.hasNonNull("entity") ? MAPPER.readTree(request.get("entity").asText()) : null;
+    /** the object that the request carries as a JSON string under key, or null for none */
+    private static JsonNode embedded(final JsonNode request, final String key) throws IOException {
+        return request.hasNonNull(key) ? MAPPER.readTree(request.get(key).asText()) : null;
     }
 
     /** the flags object at url, or null when it can't be read */

@@ -8,6 +8,7 @@ import io.lanvera.flagger_android.utils.StringUtils;
 import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Data;
+import lombok.NoArgsConstructor;
 
 /**
  * toString is the serialized form passed to Flagger.init, not a debug string.
@@ -15,6 +16,7 @@ import lombok.Data;
 @Data
 @Builder
 @AllArgsConstructor
+@NoArgsConstructor
 public class FlaggerInitConfig {
    /**
     * NON_NULL leaves unset options out when Jackson serializes this object.
@@ -32,16 +34,13 @@ public class FlaggerInitConfig {
    @JsonInclude(Include.NON_NULL)
    private LogLevel logLevel;
    /**
-    * The builder fills in sdkName and sdkVersion unless they are overridden. sdkVersion is a
-    * separate literal from BuildConfig.VERSION_NAME.
+    * The builder and the no-argument constructor fill in sdkName and sdkVersion unless they are
+    * overridden. sdkVersion is a separate literal from BuildConfig.VERSION_NAME.
     */
    @Builder.Default
    private String sdkName = "android";
    @Builder.Default
    private String sdkVersion = "3.0.0";
-
-   public FlaggerInitConfig() {
-   }
 
    @Override
    public String toString() {

@@ -51,6 +51,13 @@ class FlaggerTest {
     }
 
     @Test
+    void initConfigFromSettersKeepsTheSdkDefaults() {
+        final FlaggerInitConfig config = new FlaggerInitConfig();
+        config.setApiKey("key");
+        assertEquals("{\"apiKey\":\"key\",\"sdkName\":\"android\",\"sdkVersion\":\"3.0.0\"}", config.toString());
+    }
+
+    @Test
     void shutdownStopsTheRunningInstanceOnce() {
         assertTrue(Flagger.shutdown(100));
         assertFalse(Flagger.shutdown(100));

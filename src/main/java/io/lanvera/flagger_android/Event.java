@@ -11,6 +11,7 @@ import java.util.Map;
 import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Data;
+import lombok.NoArgsConstructor;
 
 /**
  * an event for Flagger.track; toString is the serialized form passed to the Go side.
@@ -18,6 +19,7 @@ import lombok.Data;
 @Data
 @Builder
 @AllArgsConstructor
+@NoArgsConstructor
 public class Event {
     @JsonInclude(Include.NON_NULL)
     private String name;
@@ -25,9 +27,6 @@ public class Event {
     private Map<String, Object> attributes;
     @JsonInclude(Include.NON_NULL)
     private Entity entity;
-
-    public Event() {
-    }
 
     @Override
     public String toString() {

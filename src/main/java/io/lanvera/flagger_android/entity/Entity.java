@@ -10,6 +10,7 @@ import java.util.Map;
 import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Data;
+import lombok.NoArgsConstructor;
 
 /**
  * what flags are evaluated for; toString is the serialized form passed to the Go side.
@@ -17,6 +18,7 @@ import lombok.Data;
 @Data
 @Builder
 @AllArgsConstructor
+@NoArgsConstructor
 public class Entity {
     @JsonInclude(Include.NON_NULL)
     private String id;
@@ -26,9 +28,6 @@ public class Entity {
     private String name;
     @JsonInclude(Include.NON_NULL)
     private Map<String, Object> attributes;
-
-    public Entity() {
-    }
 
     @Override
     public String toString() {

@@ -35,12 +35,12 @@ public class FlaggerInitConfig {
    private LogLevel logLevel;
    /**
     * The builder and the no-argument constructor fill in sdkName and sdkVersion unless they are
-    * overridden. sdkVersion is a separate literal from BuildConfig.VERSION_NAME.
+    * overridden.
     */
    @Builder.Default
    private String sdkName = "android";
    @Builder.Default
-   private String sdkVersion = "3.0.0";
+   private String sdkVersion = BuildConfig.VERSION_NAME;
 
    @Override
    public String toString() {
